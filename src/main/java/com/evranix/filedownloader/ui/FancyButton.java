@@ -1,0 +1,60 @@
+package com.evranix.filedownloader.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.content.ContextCompat;
+
+import com.se.triad.TriadApplication;
+import com.se.triad.YandexMetrikaManager;
+import com.evranix.filedownloader.R;
+
+public class FancyButton extends AppCompatButton {
+    private YandexMetrikaManager manager;
+    private Activity activity;
+
+    public FancyButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        setTextAlignment(TEXT_ALIGNMENT_CENTER);
+
+        // setBackground exists only from API 16, so older devices use the deprecated call.
+        if (Build.VERSION.SDK_INT < 16) {
+            setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.btn_background));
+        } else {
+            setBackground(ContextCompat.getDrawable(context, R.drawable.btn_background));
+        }
+
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
+    }
+
+
+    public void setYMManager(YandexMetrikaManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * Fails with ClassCastException unless the activity's application is a TriadApplication.
+     */
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+        setYMManager(((TriadApplication) activity.getApplication()).getYandexMetrika());
+    }
+
+    /**
+     * Reports once when a listener is set, not on each click, for example
+     * "MainActivity.PRESS_Play". Call setActivity first or nothing is reported.
+     */
+    @Override
+    public void setOnClickListener(@Nullable OnClickListener l) {
+        super.setOnClickListener(l);
+
+        if (manager != null)
+            manager.reportEvent(activity.getLocalClassName() + ".PRESS_" + getText());
+    }
+}
