@@ -308,29 +308,27 @@ public class DownloadActivity extends BaseActivity {
             boolean downloading = true;
             DownloadManager downloadManager =
                     (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-            // The loop ends on STATUS_SUCCESSFUL. It also ends when the total is not positive, and
-            // DownloadManager reports -1 until the size is known.
+            // The loop ends when the download succeeds or fails. DownloadManager reports a total of
+            // -1 until the size is known, so progress is published only from then on.
             while (downloading) {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(Long.parseLong(downloadIdArg));
                 Cursor cursor = downloadManager.query(query);
                 cursor.moveToFirst();
-                int bytesDownloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                int bytesTotal = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+                long bytesDownloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                long bytesTotal = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                     downloading = false;
                 }
                 if (bytesTotal > 0) {
-                    // 100L makes the multiplication long, so it cannot overflow int. For example,
-                    // 50,000,000 of 200,000,000 bytes gives 25.
+                    // For example, 50,000,000 of 200,000,000 bytes gives 25.
                     final int dl_progress = (int) ((bytesDownloaded * 100L) / bytesTotal);
-                    final int bytes = bytesDownloaded;
+                    final long bytes = bytesDownloaded;
                     String statusText = getStatusMessage(cursor);
                     // The order is progress, bytes, status, and onProgressUpdate reads the values
                     // by these indices.
                     publishProgress(String.valueOf(dl_progress), String.valueOf(bytes), statusText);
-                } else {
-                    downloading = false;
                 }
                 cursor.close();
             }

@@ -118,8 +118,8 @@ public class InformationActivity extends BaseActivity {
         NetworkCapabilities caps;
         Network[] networks = cm.getAllNetworks();
         Log.i(TAG, "Network count: " + networks.length);
-        // Each network overwrites vpnInfo, so only the last one counts. With no networks vpnInfo
-        // stays null and the later setText shows nothing.
+        // A VPN on any network gives the VPN message; otherwise the last network's message stands.
+        // With no networks vpnInfo stays null and the later setText shows nothing.
         for (int i = 0; i < networks.length; i++) {
             caps = cm.getNetworkCapabilities(networks[i]);
             Log.i(TAG, "Network " + i + ": " + networks[i].toString());
@@ -127,6 +127,7 @@ public class InformationActivity extends BaseActivity {
             Log.i(TAG, "NOT_VPN capability is: " + caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN));
             if (caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                 vpnInfo = "VPN is detected. It may affect the speed of downloading files.";
+                break;
             } else {
                 vpnInfo = "Connection is good. Your download speed will be the maximum relative to the capabilities of your network.";
             }

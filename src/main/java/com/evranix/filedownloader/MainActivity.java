@@ -126,6 +126,7 @@ public class MainActivity extends BaseActivity {
         {
             native_progress.setVisibility(View.VISIBLE);
             nativeAdMain.enable(true);
+            nativeAdMain.init();
         }
     }
 

@@ -47,14 +47,15 @@ public class FancyButton extends AppCompatButton {
     }
 
     /**
-     * Reports once when a listener is set, not on each click, for example
-     * "MainActivity.PRESS_Play". Call setActivity first or nothing is reported.
+     * Reports each press before the listener runs, for example "MainActivity.PRESS_Play". Call
+     * setActivity or nothing is reported.
      */
     @Override
     public void setOnClickListener(@Nullable OnClickListener l) {
-        super.setOnClickListener(l);
-
-        if (manager != null)
-            manager.reportEvent(activity.getLocalClassName() + ".PRESS_" + getText());
+        super.setOnClickListener(l == null ? null : v -> {
+            if (manager != null)
+                manager.reportEvent(activity.getLocalClassName() + ".PRESS_" + getText());
+            l.onClick(v);
+        });
     }
 }
