@@ -30,7 +30,9 @@ public abstract class AppTest {
         return ShadowLog.getLogsForTag(YandexMetrikaManager.TAG).stream().anyMatch(log -> log.msg.equals(event));
     }
 
+    /** Opens a screen once the start's remote config has answered, as it does on a device. */
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        idle();
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
@@ -38,5 +40,9 @@ public abstract class AppTest {
 
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    protected void setContinueMode(boolean on) {
+        app.getSharedPreferences("app_data", Application.MODE_PRIVATE).edit().putBoolean("isContinue", on).commit();
     }
 }

@@ -1,0 +1,38 @@
+package com.evranix.filedownloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.PopupMenu;
+import android.widget.VideoView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowVideoView;
+
+public class PlayerActivityTest extends AppTest {
+
+    @Test
+    public void playsLoopsAndKeepsItsPosition() {
+        String file = "file:///sdcard/Download/clip.mp4";
+        ActivityController<PlayerActivity> player =
+                Robolectric.buildActivity(PlayerActivity.class, new Intent().putExtra("file_path", file)).setup();
+        VideoView video = player.get().findViewById(R.id.video_view);
+        assertEquals(file, shadowOf(video).getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+
+        player.get().findViewById(R.id.details).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        video.pause();
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+
+        video.seekTo(5000);
+        player.recreate();
+        assertEquals(5000, ((VideoView) player.get().findViewById(R.id.video_view)).getCurrentPosition());
+    }
+}
