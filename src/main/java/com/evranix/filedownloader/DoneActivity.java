@@ -153,7 +153,10 @@ public class DoneActivity extends BaseActivity {
         } else {
             setContentView(R.layout.activity_progress);
             ((TriadApplication) getApplication()).getYandexMetrika().reportEvent("Chain.FILE_INTEGRITY_CHECK");
-            new Handler().postDelayed(() -> runOnUiThread(DoneActivity.this::setSecondLayout), 2500);
+            // A screen closed in the meantime gets no layout and no ad load.
+            new Handler().postDelayed(() -> runOnUiThread(() -> {
+                if (!isFinishing() && !isDestroyed()) setSecondLayout();
+            }), 2500);
         }
     }
 

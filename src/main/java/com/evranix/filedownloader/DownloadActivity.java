@@ -261,7 +261,8 @@ public class DownloadActivity extends BaseActivity {
     }
 
     /**
-     * Only ids for which ChangeItemWithStatus returns true are queried for their local URI.
+     * Only ids for which ChangeItemWithStatus returns true are queried for their status and local
+     * URI.
      */
     BroadcastReceiver onComplete = new BroadcastReceiver() {
         @Override
@@ -274,10 +275,17 @@ public class DownloadActivity extends BaseActivity {
                 Cursor cursor = dm.query(query.setFilterById(id));
                 cursor.moveToFirst();
                 String filePath;
-                // COLUMN_LOCAL_URI holds a URI string, not a bare path. The row click handler
-                // strips its prefix.
-                filePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-                downloadAdapter.setChangeItemFilePath(filePath, id);
+                // A failed download sends this broadcast too. Its row shows the failure and keeps
+                // its empty path, so tapping it opens nothing.
+                if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                    downloadAdapter.ChangeItemWithStatus("Failed", id);
+                } else {
+                    // COLUMN_LOCAL_URI holds a URI string, not a bare path. The row click handler
+                    // strips its prefix.
+                    filePath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    downloadAdapter.setChangeItemFilePath(filePath, id);
+                }
+                cursor.close();
             }
         }
     };

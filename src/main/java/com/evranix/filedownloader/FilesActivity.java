@@ -120,7 +120,10 @@ public class FilesActivity extends BaseActivity {
                 Log.d("##############", "IMPRESSION");
                 shown = true;
                 Log.d("##############", "before timer cancel");
-                timer.cancel();
+                // onStop clears the timer, so it may already be gone.
+                if (timer != null) {
+                    timer.cancel();
+                }
                 Log.d("##############", "sfter timer cancel");
             }
 

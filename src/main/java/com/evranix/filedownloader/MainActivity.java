@@ -132,12 +132,12 @@ public class MainActivity extends BaseActivity {
 
     private void startInfoActivity()
     {
-        startActivity(new Intent(this, InformationActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        startActivity(new Intent(this, InformationActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     private void startDownloadActivity()
     {
-        startActivity(new Intent(this, DownloadActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        startActivity(new Intent(this, DownloadActivity.class).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     private void showInterstitial()

@@ -19,6 +19,10 @@ public class PlayerActivity extends Activity {
     private Uri myVideoUri;
     private VideoView videoPlayer;
     private Button back, more;
+    /**
+     * Position in milliseconds to seek to on resume: the restored one, or where playback was paused.
+     */
+    private int pos;
     public static final int IDM_LOOP = 101;
     public static final int IDM_PRIVACY = 102;
 
@@ -104,17 +108,24 @@ public class PlayerActivity extends Activity {
 
     @Override
     protected void onRestoreInstanceState(Bundle state) {
-        int pos = state.getInt("pos");
+        pos = state.getInt("pos");
         videoPlayer.seekTo(pos);
         videoPlayer.start();
         super.onRestoreInstanceState(state);
     }
 
     @Override
+    protected void onPause() {
+        pos = videoPlayer.getCurrentPosition();
+        super.onPause();
+    }
+
+    @Override
     protected void onResume() {
-        // The URI is set again each time the activity returns to the front, before playback
-        // starts.
+        // The URI is set again each time the activity returns to the front, which drops any seek
+        // target, so the saved position is sought again before playback starts.
         videoPlayer.setVideoURI(myVideoUri);
+        videoPlayer.seekTo(pos);
         play();
         super.onResume();
     }

@@ -1,6 +1,7 @@
 package com.evranix.filedownloader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,11 @@ public class DownloadActivityTest extends AppTest {
         waitFor(() -> rowText(R.id.file_status).equals("Failed"));
         assertEquals(25, ((ProgressBar) row().findViewById(R.id.file_progress)).getProgress());
         assertEquals("2 gb", rowText(R.id.file_size));
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
+        idle();
+        assertEquals("Failed", rowText(R.id.file_status));
+        row().performClick();
+        assertNull(ShadowDialog.getLatestDialog());
 
         request.setBytesSoFar(6_000_000_000L);
         Thread.sleep(300);

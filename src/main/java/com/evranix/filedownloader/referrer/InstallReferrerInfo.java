@@ -55,7 +55,7 @@ public class InstallReferrerInfo {
                             ReferrerDetails response = mReferrerClient.getInstallReferrer();
                             InstallReferrerInfo.setInstallReferrer(response.getInstallReferrer());
 
-                            SharedPreferences preferences = activity.getSharedPreferences("app_data", Context.MODE_PRIVATE);
+                            SharedPreferences preferences = application.getSharedPreferences("app_data", Context.MODE_PRIVATE);
                             // The key is spelled "fistTimeLaunch"; renaming it would make every
                             // existing install look like a first launch again.
                             boolean first = preferences.getBoolean("fistTimeLaunch", true);
