@@ -332,11 +332,10 @@ public class DownloadActivity extends BaseActivity {
                 if (bytesTotal > 0) {
                     // For example, 50,000,000 of 200,000,000 bytes gives 25.
                     final int dl_progress = (int) ((bytesDownloaded * 100L) / bytesTotal);
-                    final long bytes = bytesDownloaded;
                     String statusText = getStatusMessage(cursor);
                     // The order is progress, bytes, status, and onProgressUpdate reads the values
                     // by these indices.
-                    publishProgress(String.valueOf(dl_progress), String.valueOf(bytes), statusText);
+                    publishProgress(String.valueOf(dl_progress), String.valueOf(bytesDownloaded), statusText);
                 }
                 cursor.close();
             }

@@ -39,8 +39,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UITool tool = new UITool();
-        tool.hideSystemUI(this);
+        new UITool().hideSystemUI(this);
         initPage();
         initNativeAd();
         initMInterstitialAd();
@@ -207,10 +206,10 @@ public class MainActivity extends BaseActivity {
         native_progress.loop(true);
 
         // Shrinks the animation to 5% of its intrinsic size.
-        native_progress.setScale((float) 0.05);
+        native_progress.setScale(0.05f);
         RelativeLayout.LayoutParams aLP = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT ,ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, so the loader is centred in the container.
-        aLP.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // The loader is centred in the container.
+        aLP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         native_progress.setLayoutParams(aLP);
 
         // Placeholder layout kept invisible behind the loader while the native ad loads
@@ -230,8 +229,7 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         // System UI is hidden again on every resume, because it can reappear while the activity is
         // in the background.
-        UITool tool = new UITool();
-        tool.hideSystemUI(this);
+        new UITool().hideSystemUI(this);
         super.onResume();
     }
 

@@ -30,8 +30,7 @@ public class PlayerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        UITool tool = new UITool();
-        tool.hideSystemUI(this);
+        new UITool().hideSystemUI(this);
 
         videoPlayer = findViewById(R.id.video_view);
         back = findViewById(R.id.back_to_download);

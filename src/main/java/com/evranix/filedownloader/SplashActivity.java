@@ -25,8 +25,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
-        UITool tool = new UITool();
-        tool.hideSystemUI(this);
+        new UITool().hideSystemUI(this);
         InstallReferrerInfo.loadInfo(this, (TriadApplication) getApplication());
         startDisclaimerActivity();
     }

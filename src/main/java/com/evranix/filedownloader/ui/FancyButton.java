@@ -23,8 +23,8 @@ public class FancyButton extends AppCompatButton {
 
         setTextAlignment(TEXT_ALIGNMENT_CENTER);
 
-        // setBackground exists only from API 16, so older devices use the deprecated call.
-        if (Build.VERSION.SDK_INT < 16) {
+        // setBackground exists only from Jelly Bean, so older devices use the deprecated call.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.btn_background));
         } else {
             setBackground(ContextCompat.getDrawable(context, R.drawable.btn_background));

@@ -64,8 +64,8 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.ViewHolder> 
 
         ViewHolder(View view){
             super(view);
-            file_name = (TextView)view.findViewById(R.id.file_name);
-            file_size = (TextView)view.findViewById(R.id.file_size);
+            file_name = view.findViewById(R.id.file_name);
+            file_size = view.findViewById(R.id.file_size);
         }
     }
 
