@@ -96,7 +96,7 @@ public class DoneActivity extends BaseActivity {
         // An ad unit counts as configured only when it is longer than 5 characters. Shorter or
         // empty values skip the interstitial entirely.
         if (Constants.getInterstitialAdUnit().length() > 5) requestInter(DoneActivity.this);
-        atypicalScript();
+        showMainLayout();
 
     }
 
@@ -144,7 +144,7 @@ public class DoneActivity extends BaseActivity {
         mInterstitialAd.init();
     }
 
-    private void atypicalScript() {
+    private void showMainLayout() {
         ((TriadApplication) getApplication()).getYandexMetrika().reportEvent("CHAIN.Main_layout");
         // mInterstitialAd is non-null only when requestInter ran. In that case the buttons appear
         // at once; otherwise a progress screen stays up for 2500 ms first.
@@ -199,8 +199,8 @@ public class DoneActivity extends BaseActivity {
         if (Constants.getNativeAdUnit().length() > 5) requestAndSetNativeAd(nativeAd, DoneActivity.this);
     }
 
-    private void onClick(ProgressBar progress, TextView text, String ya, AdMobNativeManager nativeManager, RelativeLayout layout) {
-        ((TriadApplication) getApplication()).getYandexMetrika().reportEvent(ya);
+    private void onClick(ProgressBar progress, TextView text, String eventName, AdMobNativeManager nativeManager, RelativeLayout layout) {
+        ((TriadApplication) getApplication()).getYandexMetrika().reportEvent(eventName);
 
         if (nativeManager == null) {
             showInterstitial();
@@ -473,8 +473,8 @@ public class DoneActivity extends BaseActivity {
     public static class MyFileNameFilter implements FilenameFilter {
         private final String ext;
 
-        public MyFileNameFilter(String pext) {
-            this.ext = pext.toLowerCase();
+        public MyFileNameFilter(String ext) {
+            this.ext = ext.toLowerCase();
         }
 
         @Override

@@ -208,7 +208,7 @@ public class DownloadActivity extends BaseActivity {
         String destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
         // The name comes from the URL path, e.g. ".../clip.mp4" gives "clip.mp4".
         String fileName = URLUtil.guessFileName(path, null, null);
-        File F1 = new File(destination, fileName);
+        File destinationFile = new File(destination, fileName);
         DownloadManager.Request request;
         // The two builders differ only in setRequiresCharging, which needs API 24.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -217,7 +217,7 @@ public class DownloadActivity extends BaseActivity {
                     .setDescription("Downloading")
                     .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
-                    .setDestinationUri(Uri.fromFile(F1))
+                    .setDestinationUri(Uri.fromFile(destinationFile))
                     .setRequiresCharging(false)
                     .setAllowedOverMetered(true)
                     .setAllowedOverRoaming(true)
@@ -230,7 +230,7 @@ public class DownloadActivity extends BaseActivity {
                     .setDescription("Downloading")
                     .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
-                    .setDestinationUri(Uri.fromFile(F1))
+                    .setDestinationUri(Uri.fromFile(destinationFile))
                     .setAllowedOverMetered(true)
                     .setAllowedOverRoaming(true)
                     .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);

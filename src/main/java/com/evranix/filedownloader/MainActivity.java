@@ -207,10 +207,10 @@ public class MainActivity extends BaseActivity {
 
         // Shrinks the animation to 5% of its intrinsic size.
         native_progress.setScale(0.05f);
-        RelativeLayout.LayoutParams aLP = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT ,ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT ,ViewGroup.LayoutParams.WRAP_CONTENT);
         // The loader is centred in the container.
-        aLP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        native_progress.setLayoutParams(aLP);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        native_progress.setLayoutParams(params);
 
         // Placeholder layout kept invisible behind the loader while the native ad loads
         View in_progress   =   inflater.inflate(R.layout.native_layout_medium, native_container, false);

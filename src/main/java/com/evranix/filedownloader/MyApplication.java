@@ -18,7 +18,7 @@ import com.evranix.filedownloader.utils.RemoteConfig;
 public class MyApplication extends TriadApplication {
 
     public AdMobAppOpenManager appOpenManager;
-    private long timeStumpStart, timeStumpFinish, timeStumpDif;
+    private long timeStampStart, timeStampFinish, timeStampDif;
 
 
     @Override
@@ -34,11 +34,11 @@ public class MyApplication extends TriadApplication {
 
         // Start of the remote config latency measurement. It is reported in whole seconds: 2750 ms
         // gives "2".
-        timeStumpStart = System.currentTimeMillis();
+        timeStampStart = System.currentTimeMillis();
         RemoteConfig conf = new RemoteConfig();
         conf.Remote(()->{
-            timeStumpFinish = System.currentTimeMillis();
-            timeStumpDif = timeStumpFinish - timeStumpStart;
+            timeStampFinish = System.currentTimeMillis();
+            timeStampDif = timeStampFinish - timeStampStart;
 
             // Runs inside the callback so the ad unit is read only after the remote config
             // response.
@@ -47,7 +47,7 @@ public class MyApplication extends TriadApplication {
             // An empty mode leaves Metrica unchanged and skips the response-time event.
             if (Constants.getAppMetrikaMode().length() > 0) {
                 getYandexMetrika().setMode(Constants.getAppMetrikaMode());
-                getYandexMetrika().reportEvent("RemoteConfigResponseTime", String.valueOf(timeStumpDif / 1000));
+                getYandexMetrika().reportEvent("RemoteConfigResponseTime", String.valueOf(timeStampDif / 1000));
                 AppMetrica.reportUserProfile(this, "MetrikaModeAttribute", Constants.getAppMetrikaMode());
                 Log.d( "###############", Constants.getAppMetrikaMode());
             }
